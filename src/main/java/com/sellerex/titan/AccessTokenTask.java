@@ -1,0 +1,89 @@
+package com.sellerex.titan;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.games.Games;
+
+import java.io.IOException;
+
+/**
+ * Fetches a Games OAuth token in the background. onPostExecute then reports sign-in success or
+ * failure on the main thread.
+ */
+final class AccessTokenTask extends AsyncTask {
+	final GoogleServiceClient client;
+	private boolean resolutionRequired = false;
+
+	AccessTokenTask(GoogleServiceClient client) {
+		super();
+		this.client = client;
+	}
+
+	private String fetchAccessToken() {
+		String token = "";
+		try {
+			String accountName = Games.getCurrentAccountName(this.client.apiClient);
+			// A previously held token is cleared first so getToken cannot hand back that same
+			// cached one.
+			if (this.client.accessToken != null && this.client.accessToken.length() > 0) {
+				@SuppressWarnings("unused")
+				String message = "GoogleServiceClient.clearToken: token: " + this.client.accessToken;
+				GoogleAuthUtil.clearToken(this.client.gameApp, this.client.accessToken);
+			}
+			@SuppressWarnings("unused")
+			String message = "GoogleServiceClient.getAccessToken accountName:" + accountName
+					+ ", scope:oauth2:https://www.googleapis.com/auth/games";
+			token = GoogleAuthUtil.getToken(this.client.gameApp, accountName, "oauth2:https://www.googleapis.com/auth/games");
+			@SuppressWarnings("unused")
+			String message2 = "GoogleServiceClient.getAccessToken accessToken:" + token;
+		} catch (IOException e) {
+			GameApp.debuggerException(e);
+		} catch (UserRecoverableAuthException e) {
+			// The user must act. The launched activity's result arrives under request code
+			// 1100042, so no failure is reported now.
+			this.resolutionRequired = true;
+			token = "";
+			this.client.gameApp.startActivityForResult(e.getIntent(), 1100042);
+		} catch (GoogleAuthException e) {
+			GameApp.debuggerException(e);
+		} catch (Exception e) {
+			GameApp.debuggerException(e);
+		}
+		// Any caught failure returns an empty token.
+		return token;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return this.fetchAccessToken();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String accessToken = (String)result;
+		@SuppressWarnings("unused")
+		String message = "Access token retrieved:" + accessToken;
+		// On success the token is stored and sign-in is announced. Purchase queries are retried
+		// when billing is GooglePlayBillingManager.
+		if (accessToken != null && accessToken.length() > 0) {
+			GoogleServiceClient.setFetchingToken(this.client, false);
+			this.client.accessToken = accessToken;
+			this.client.gameApp.post(new SignInSuccessTask(this));
+			PurchaseManager purchaseManager = this.client.gameApp.getPurchaseManager();
+			if (purchaseManager instanceof GooglePlayBillingManager) {
+				((GooglePlayBillingManager)purchaseManager).retryPurchaseQuery();
+			}
+		} else {
+			// An empty token with no pending resolution means failure. With a resolution pending,
+			// the fetching state is left as is.
+			if (!this.resolutionRequired) {
+				GoogleServiceClient.setFetchingToken(this.client, false);
+				this.client.apiClient.b();
+				this.client.gameApp.post(new SignInFailureTask(this));
+			}
+		}
+	}
+}

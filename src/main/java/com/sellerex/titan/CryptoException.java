@@ -1,0 +1,7 @@
+package com.sellerex.titan;
+
+public final class CryptoException extends RuntimeException {
+  public CryptoException(Throwable throwable) {
+    super(throwable);
+  }
+}

@@ -1,0 +1,13 @@
+package com.sellerex.titan;
+
+/**
+ * Dropped silently while NativeFacebookManager.instance is null.
+ */
+final class FacebookRefreshTask implements Runnable {
+	@Override
+	public void run() {
+        if (NativeFacebookManager.instance != null) {
+        	NativeFacebookManager.instance.refresh();
+        }
+	}
+}

@@ -1,0 +1,18 @@
+package com.sellerex.titan;
+
+final class FacebookSetIdTask implements Runnable {
+	final String id;
+	
+	FacebookSetIdTask(String id) {
+		this.id = id;
+	}
+	
+	@Override
+	public void run() {
+        // The id is written before the state change, so it is set when stateSetId is applied.
+        if (NativeFacebookManager.instance != null) {
+        	NativeFacebookManager.instance.id = id;
+        	NativeFacebookManager.setState(NativeFacebookManager.instance, NativeFacebookManager.stateSetId);
+        }
+	}
+}

@@ -1,0 +1,32 @@
+package com.sellerex.titan;
+
+import com.helpshift.ee;
+
+import java.util.HashMap;
+
+final class HelpshiftEventMapRunnable implements Runnable
+{
+    final String eventName;
+    final HashMap data;
+
+    HelpshiftEventMapRunnable(String str, HashMap hashMap)
+    {
+        this.eventName = str;
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // access$3100(true) runs first. If it throws, ee.b is skipped and the exception is
+            // swallowed.
+            HelpshiftTitan.access$3100(true);
+            ee.b(GameApp.getInstance(), eventName, this.data);
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellerex.titan;
+
+import com.helpshift.ee;
+
+import java.util.HashMap;
+
+final class HelpshiftEventWithDataRunnable implements Runnable {
+    final String eventName;
+    final HashMap data;
+
+    HelpshiftEventWithDataRunnable(String str, HashMap hashMap) {
+        this.eventName = str;
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void run() {
+        // access$3100(true) runs before ee.a. If it throws, ee.a is skipped and the exception is
+        // swallowed.
+        try {
+            HelpshiftTitan.access$3100(true);
+            ee.a(GameApp.getInstance(), this.eventName, this.data);
+        } catch (Exception ex) {}
+    }
+}

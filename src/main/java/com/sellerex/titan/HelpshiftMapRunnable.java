@@ -1,0 +1,22 @@
+package com.sellerex.titan;
+
+import com.helpshift.ee;
+
+import java.util.HashMap;
+
+final class HelpshiftMapRunnable implements Runnable {
+    final HashMap data;
+
+    HelpshiftMapRunnable(HashMap hashMap) {
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // access$3100(true) runs first, then ee.a with data. A throw from either is swallowed.
+            HelpshiftTitan.access$3100(true);
+            ee.a(GameApp.getInstance(), this.data);
+        } catch (Exception ex) {}
+    }
+}

@@ -1,0 +1,22 @@
+package com.sellerex.titan;
+
+import com.helpshift.ee;
+
+import java.util.HashMap;
+
+final class HelpshiftMapUpdateRunnable implements Runnable {
+    final HashMap data;
+
+    HelpshiftMapUpdateRunnable(HashMap hashMap) {
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Same as HelpshiftMapRunnable but calls ee.b. If access$3100 throws, ee.b is skipped.
+            HelpshiftTitan.access$3100(true);
+            ee.b(GameApp.getInstance(), this.data);
+        } catch (Exception ex) {}
+    }
+}

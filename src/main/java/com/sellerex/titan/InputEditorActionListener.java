@@ -1,0 +1,20 @@
+package com.sellerex.titan;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class InputEditorActionListener implements TextView.OnEditorActionListener {
+  final VirtualKeyboardEditText editText;
+
+  InputEditorActionListener(VirtualKeyboardEditText virtualKeyboardEditText) {
+    this.editText = virtualKeyboardEditText;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+    if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
+      GameApp.getInstance().postRunnable(VirtualKeyboardEditText.okRunnable);
+    }
+    return false;
+  }
+}

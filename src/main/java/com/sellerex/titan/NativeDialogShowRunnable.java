@@ -1,0 +1,53 @@
+package com.sellerex.titan;
+
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+final class NativeDialogShowRunnable implements Runnable {
+    final String title;
+    final String message;
+    final String button1Label;
+    final String button2Label;
+    final String button3Label;
+    final int id;
+    final GameApp app;
+
+    /**
+     * Argument order: title, message, three button labels, dialog id, owning GameApp.
+     */
+    NativeDialogShowRunnable(String s, String s1, String s2, String s3, String s4, int i, GameApp gameApp) {
+        this.title = s;
+        this.message = s1;
+        this.button1Label = s2;
+        this.button2Label = s3;
+        this.button3Label = s4;
+        this.id = i;
+        this.app = gameApp;
+    }
+
+    @Override
+    public final void run() {
+        NativeDialogManager nativeDialogManager = new NativeDialogManager();
+        nativeDialogManager.setStyle(0, android.R.style.Theme_DeviceDefault_Dialog);
+        Bundle arguments = new Bundle();
+        // Texts travel as fragment arguments. The first button's key is "button", not "button1";
+        // the others are "button2" and "button3".
+        arguments.putString("title", this.title);
+        arguments.putString("message", this.message);
+        arguments.putString("button", this.button1Label);
+        arguments.putString("button2", this.button2Label);
+        arguments.putString("button3", this.button3Label);
+        arguments.putInt("id", this.id);
+        nativeDialogManager.setArguments(arguments);
+        FragmentManager fragmentManager = this.app.getFragmentManager();
+        try {
+            nativeDialogManager.show(fragmentManager, "NativeDialog");
+            // currentDialog and the render mode change only after show() succeeds. Mode 0
+            // (RENDERMODE_WHEN_DIRTY) stops continuous GL drawing while the dialog is up.
+            NativeDialogManager.currentDialog = nativeDialogManager;
+            this.app.getGLSurfaceView().setRenderMode(0);
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
+        }
+    }
+}
