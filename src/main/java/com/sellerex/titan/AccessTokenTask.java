@@ -71,7 +71,7 @@ final class AccessTokenTask extends AsyncTask {
 		if (accessToken != null && accessToken.length() > 0) {
 			GoogleServiceClient.setFetchingToken(this.client, false);
 			this.client.accessToken = accessToken;
-			this.client.gameApp.post(new SignInSuccessTask(this));
+			this.client.gameApp.runOnGameThread(new SignInSuccessTask(this));
 			PurchaseManager purchaseManager = this.client.gameApp.getPurchaseManager();
 			if (purchaseManager instanceof GooglePlayBillingManager) {
 				((GooglePlayBillingManager)purchaseManager).retryPurchaseQuery();
@@ -82,7 +82,7 @@ final class AccessTokenTask extends AsyncTask {
 			if (!this.resolutionRequired) {
 				GoogleServiceClient.setFetchingToken(this.client, false);
 				this.client.apiClient.b();
-				this.client.gameApp.post(new SignInFailureTask(this));
+				this.client.gameApp.runOnGameThread(new SignInFailureTask(this));
 			}
 		}
 	}

@@ -36,6 +36,6 @@ final class AdvertisingIdLoader extends Thread {
 		}
 
         // Reached on every path, failures included, and only after the fields are written.
-        ApplicationUtil.loaded.compareAndSet(false, true);
+        ApplicationUtil.advertiserInfoReady.compareAndSet(false, true);
     }
 }

@@ -24,7 +24,7 @@ final class BillingServiceConnection implements ServiceConnection {
     }
     GameApp gameApp = GameApp.getInstance();
     BillingConnectedTask connectedTask = new BillingConnectedTask(this);
-    gameApp.postRunnable(connectedTask);
+    gameApp.runOnGameThread(connectedTask);
   }
 
   @Override

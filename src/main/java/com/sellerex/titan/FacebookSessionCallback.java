@@ -16,22 +16,22 @@ final class FacebookSessionCallback implements Session.StatusCallback {
         if (sessionState.equals(SessionState.OPENED_TOKEN_UPDATED)) {
 
             if (manager.pendingState != NativeFacebookManager.STATE_NONE)
-                NativeFacebookManager.access$3000(manager, manager.pendingState);
+                NativeFacebookManager.setState(manager, manager.pendingState);
             else
-                NativeFacebookManager.access$3000(manager, NativeFacebookManager.STATE_OPENED);
+                NativeFacebookManager.setState(manager, NativeFacebookManager.STATE_OPENED);
         } else if (!sessionState.equals(SessionState.OPENING)) {
             if (session.isOpened()) {
                 // A missing access token only logs a warning; STATE_OPENED is still reported.
-                if (!NativeFacebookManager.access$3400(manager)) {
+                if (!NativeFacebookManager.hasAccessToken(manager)) {
                     GameApp.debuggerWarning("Facebook session opened but there is no access token");
                 }
-                NativeFacebookManager.access$3000(manager, NativeFacebookManager.STATE_OPENED);
+                NativeFacebookManager.setState(manager, NativeFacebookManager.STATE_OPENED);
             } else if (exception != null) {
                 // Errors and closes are posted through manager.app instead of being handled inside
                 // this callback.
-                manager.app.post(new FacebookSessionErrorRunnable(this, sessionState, exception));
+                manager.app.runOnGameThread(new FacebookSessionErrorRunnable(this, sessionState, exception));
             } else {
-                manager.app.post(new FacebookSessionClosedRunnable(this));
+                manager.app.runOnGameThread(new FacebookLogoutTask(this));
             }
         }
     }

@@ -15,6 +15,12 @@ public class GCMIntentService extends GCMBaseIntentService
   private static int errorCode = -1; 
   private final Class<?> receiverClass;
 
+  /** The constructor the system uses: notifications open GameApp. */
+  public GCMIntentService()
+  {
+    this(GameApp.class, GameApp.getInstance() != null ? GameApp.getInstance().i() : "");
+  }
+
   public GCMIntentService(Class<?> receiverClass, String sender)
   {
     super(sender);

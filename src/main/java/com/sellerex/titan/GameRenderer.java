@@ -79,8 +79,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 					// thread.
 					throw new Error("Failed to initialize game");
 				}
+				surface.text = "";
 			}
-			surface.text = "";
 		}
 
 		if (!surface.gameInitialized || surface.suspended) {

@@ -20,9 +20,9 @@ final class HelpshiftEventMapRunnable implements Runnable
     {
         try
         {
-            // access$3100(true) runs first. If it throws, ee.b is skipped and the exception is
+            // markResumePending(true) runs first. If it throws, ee.b is skipped and the exception is
             // swallowed.
-            HelpshiftTitan.access$3100(true);
+            HelpshiftTitan.markResumePending(true);
             ee.b(GameApp.getInstance(), eventName, this.data);
         }
         catch (Exception ex)

@@ -15,10 +15,10 @@ final class HelpshiftEventWithDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // access$3100(true) runs before ee.a. If it throws, ee.a is skipped and the exception is
+        // markResumePending(true) runs before ee.a. If it throws, ee.a is skipped and the exception is
         // swallowed.
         try {
-            HelpshiftTitan.access$3100(true);
+            HelpshiftTitan.markResumePending(true);
             ee.a(GameApp.getInstance(), this.eventName, this.data);
         } catch (Exception ex) {}
     }

@@ -6,7 +6,7 @@ final class HelpshiftFlushRunnable implements Runnable {
         try {
             // Unlike most Helpshift runnables here, this reports a failure instead of silently
             // dropping it.
-            HelpshiftTitan.access$3000();
+            HelpshiftTitan.registerSdkCallback();
         } catch (Exception ex) {
             GameApp.debuggerException(ex);
         }

@@ -36,7 +36,7 @@ final class HelpshiftInitRunnable implements Runnable {
 
             // Any exception from this call or the one after it is reported, not rethrown.
             ee.a(GameApp.getInstance().getApplication(), this.appId, this.apiKey, this.domain, config);
-            HelpshiftTitan.access$3000();
+            HelpshiftTitan.registerSdkCallback();
         } catch (Exception ignored) {
             GameApp.debuggerException(ignored);
         }

@@ -14,8 +14,8 @@ final class HelpshiftMapRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // access$3100(true) runs first, then ee.a with data. A throw from either is swallowed.
-            HelpshiftTitan.access$3100(true);
+            // markResumePending(true) runs first, then ee.a with data. A throw from either is swallowed.
+            HelpshiftTitan.markResumePending(true);
             ee.a(GameApp.getInstance(), this.data);
         } catch (Exception ex) {}
     }

@@ -14,8 +14,8 @@ final class HelpshiftMapUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // Same as HelpshiftMapRunnable but calls ee.b. If access$3100 throws, ee.b is skipped.
-            HelpshiftTitan.access$3100(true);
+            // Same as HelpshiftMapRunnable but calls ee.b. If markResumePending throws, ee.b is skipped.
+            HelpshiftTitan.markResumePending(true);
             ee.b(GameApp.getInstance(), this.data);
         } catch (Exception ex) {}
     }

@@ -21,7 +21,7 @@ public class HelpshiftTitan {
     private static boolean contactUsEnabled = true;
 
     static void registerSdkCallback() {
-        ee.a(new HelpshiftSdkCallback());
+        ee.a(new HelpshiftMetadataProvider());
     }
 
     // The argument is ignored; the flag is always set.
@@ -96,25 +96,25 @@ public class HelpshiftTitan {
         // tags and contact-us flag as they are at this call.
         final HashMap<String, Object> config = buildConfig();
         final GameApp gameApp = GameApp.getInstance();
-        gameApp.runOnMainThread(new HelpshiftMapRunnable(config));
+        gameApp.runOnUiThread(new HelpshiftMapRunnable(config));
     }
 
     public static void showFAQ() {
         final HashMap<String, Object> config = buildConfig();
         final GameApp gameApp = GameApp.getInstance();
-        gameApp.runOnMainThread(new HelpshiftMapUpdateRunnable(config));
+        gameApp.runOnUiThread(new HelpshiftMapUpdateRunnable(config));
     }
 
     public static void showSingleFAQ(String publishId) {
         final HashMap<String, Object> config = buildConfig();
         final GameApp gameApp = GameApp.getInstance();
-        gameApp.runOnMainThread(new HelpshiftEventMapRunnable(publishId, config));
+        gameApp.runOnUiThread(new HelpshiftEventMapRunnable(publishId, config));
     }
 
     public static void showFAQSection(String sectionId) {
         final HashMap<String, Object> config = buildConfig();
         final GameApp gameApp = GameApp.getInstance();
-        gameApp.runOnMainThread(new HelpshiftEventWithDataRunnable(sectionId, config));
+        gameApp.runOnUiThread(new HelpshiftEventWithDataRunnable(sectionId, config));
     }
 
     public static void handlePushNotification(String bundle) {

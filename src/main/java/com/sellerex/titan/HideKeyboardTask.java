@@ -20,7 +20,7 @@ final class HideKeyboardTask implements Runnable {
 	public final void run() {
 		InputMethodManager imm = (InputMethodManager)gameApp.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			VirtualKeyboardEditText keyboard = gameApp.getVirtualKeyboard();
+			VirtualKeyboardEditText keyboard = gameApp.getVirtualKeyboardEditText();
 			if (keyboard != null) {
 				imm.hideSoftInputFromWindow(keyboard.getWindowToken(), 0);
 				keyboard.clearFocus();

@@ -13,7 +13,7 @@ final class InputEditorActionListener implements TextView.OnEditorActionListener
   @Override
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
-      GameApp.getInstance().postRunnable(VirtualKeyboardEditText.okRunnable);
+      GameApp.getInstance().runOnGameThread(VirtualKeyboardEditText.okRunnable);
     }
     return false;
   }

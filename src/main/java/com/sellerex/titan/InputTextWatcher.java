@@ -21,7 +21,7 @@ final class InputTextWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable editable) {
     if (!this.editText.suppressWatcher) {
-      GameApp.getInstance().postRunnable(new InputTextChangedTask(this, editable.toString()));
+      GameApp.getInstance().runOnGameThread(new InputTextChangedTask(this, editable.toString()));
     }
   }
 }

@@ -15,6 +15,6 @@ final class SetInputTextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		gameApp.getVirtualKeyboard().setTextSilently(text);
+		gameApp.getVirtualKeyboardEditText().setTextSilently(text);
 	}
 }

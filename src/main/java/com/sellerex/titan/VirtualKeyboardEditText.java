@@ -22,7 +22,7 @@ final class VirtualKeyboardEditText extends EditText {
 
   @Override
   protected final void onSelectionChanged(int selStart, int selEnd) {
-    GameApp.getInstance().postRunnable(new InputSelectionChangedTask(this, selStart, selEnd));
+    GameApp.getInstance().runOnGameThread(new InputSelectionChangedTask(this, selStart, selEnd));
   }
 
   @Override

@@ -1,0 +1,5 @@
+package com.sellerex.titan;
+
+public enum RequestState {
+    IDLE, ACTIVE, OK, FAILED;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK: not the real library. See Request for how it reaches the Graph API.
+ */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}

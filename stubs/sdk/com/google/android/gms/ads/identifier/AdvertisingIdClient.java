@@ -1,0 +1,44 @@
+/*
+ * Stand-in for Google Play services' advertising id client: not the real library. It hands on to
+ * com.google.android.gms.ads.a.a, so both give the same per-install id.
+ */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+public final class AdvertisingIdClient {
+	public static final class Info {
+		private final String id;
+		private final boolean limitAdTracking;
+
+		Info(String id, boolean limitAdTracking) {
+			this.id = id;
+			this.limitAdTracking = limitAdTracking;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public boolean isLimitAdTrackingEnabled() {
+			return limitAdTracking;
+		}
+	}
+
+	private AdvertisingIdClient() {
+	}
+
+	public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+		try {
+			com.google.android.gms.ads.a.a.Info info = com.google.android.gms.ads.a.a.a(context);
+			return new Info(info.a(), !info.b());
+		} catch (com.google.android.gms.common.e e) {
+			throw new GooglePlayServicesNotAvailableException(e.getMessage());
+		}
+	}
+}

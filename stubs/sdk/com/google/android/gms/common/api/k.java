@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services' connection result: not the real library. Its resolution is
+ * the sign-in screen.
+ */
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public final class k {
+	private final Intent resolution;
+
+	k(Context context) {
+		this.resolution = new Intent("com.google.android.gms.SIGN_IN").setPackage("com.google.android.gms");
+	}
+
+	public boolean hasResolution() {
+		return true;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) {
+		activity.startActivityForResult(resolution, requestCode);
+	}
+}
