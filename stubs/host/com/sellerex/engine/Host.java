@@ -65,7 +65,7 @@ public final class Host {
 		long end = System.currentTimeMillis() + 5000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("Timed out; the engine received " + Engine.calls);
+				throw new AssertionError("Timed out; the engine received last " + Engine.calls.subList(Math.max(0, Engine.calls.size() - 12), Engine.calls.size()));
 			}
 			frame();
 			try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -128,7 +129,11 @@ public class GameApp extends Activity {
 		instance = this;
 		appContext = getApplicationContext();
 		gameName = getString(R.string.app_name);
-		screenOrientation = getRequestedOrientation();
+		try {
+			screenOrientation = getPackageManager().getActivityInfo(getComponentName(), 0).screenOrientation;
+		} catch (PackageManager.NameNotFoundException e) {
+			debuggerException(e);
+		}
 
 		try {
 			System.loadLibrary("titan");
