@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ApplicationUtil {
 	static String advertisingId = "";
 	static boolean limitTracking;
-	static com.google.android.gms.ads.a.a.Info advertisingInfo;
+	static com.google.android.gms.ads.identifier.AdvertisingIdClient.Info advertisingInfo;
 	static final AtomicBoolean advertiserInfoReady = new AtomicBoolean(false);
 
 	private ApplicationUtil() {

@@ -7,34 +7,16 @@ package com.google.android.gms.ads.a;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.io.IOException;
 import java.util.UUID;
 
 public final class a {
-	public static final class Info {
-		private final String id;
-		private final boolean limitAdTracking;
-
-		Info(String id, boolean limitAdTracking) {
-			this.id = id;
-			this.limitAdTracking = limitAdTracking;
-		}
-
-		/** The advertising id. */
-		public String a() {
-			return id;
-		}
-
-		/** Whether ad tracking is allowed. */
-		public boolean b() {
-			return !limitAdTracking;
-		}
-	}
-
 	private a() {
 	}
 
-	public static synchronized Info a(Context context) throws IOException, com.google.android.gms.common.e {
+	public static synchronized AdvertisingIdClient.Info a(Context context) throws IOException, com.google.android.gms.common.e {
 		if (context == null) {
 			throw new com.google.android.gms.common.e("No context");
 		}
@@ -44,6 +26,6 @@ public final class a {
 			id = UUID.randomUUID().toString();
 			preferences.edit().putString("adid", id).commit();
 		}
-		return new Info(id, false);
+		return new AdvertisingIdClient.Info(id, false);
 	}
 }

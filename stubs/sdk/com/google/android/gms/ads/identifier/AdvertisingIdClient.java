@@ -12,11 +12,12 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 
 public final class AdvertisingIdClient {
+	/** The id and its tracking flag; a() and b() are the names com.google.android.gms.ads.a.a's callers use. */
 	public static final class Info {
 		private final String id;
 		private final boolean limitAdTracking;
 
-		Info(String id, boolean limitAdTracking) {
+		public Info(String id, boolean limitAdTracking) {
 			this.id = id;
 			this.limitAdTracking = limitAdTracking;
 		}
@@ -28,6 +29,15 @@ public final class AdvertisingIdClient {
 		public boolean isLimitAdTrackingEnabled() {
 			return limitAdTracking;
 		}
+
+		public String a() {
+			return id;
+		}
+
+		/** Whether ad tracking is allowed. */
+		public boolean b() {
+			return !limitAdTracking;
+		}
 	}
 
 	private AdvertisingIdClient() {
@@ -35,8 +45,7 @@ public final class AdvertisingIdClient {
 
 	public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
 		try {
-			com.google.android.gms.ads.a.a.Info info = com.google.android.gms.ads.a.a.a(context);
-			return new Info(info.a(), !info.b());
+			return com.google.android.gms.ads.a.a.a(context);
 		} catch (com.google.android.gms.common.e e) {
 			throw new GooglePlayServicesNotAvailableException(e.getMessage());
 		}
