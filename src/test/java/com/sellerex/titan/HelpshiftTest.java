@@ -60,6 +60,7 @@ public class HelpshiftTest {
 	public void pushCountsUntilTheConversationShowsAndResumeRefreshesOnce() {
 		Host host = GameAppTest.launch();
 		HelpshiftTitan.start("api-key", "game.helpshift.com", "app-id");
+		HelpshiftTitan.showConversation();
 		idle();
 		new GCMIntentService().a(host.app, new Intent().putExtra("origin", "helpshift"));
 		idle();

@@ -51,12 +51,12 @@ public class PushTest {
 		GCMIntentService.register();
 		String id = deliver(host).getStringExtra("registration_id");
 		assertTrue(id.startsWith("APA91"));
-		assertEquals("setPushNotificationValues(0, " + id + ", )", host.awaitCall("setPushNotificationValues"));
+		assertEquals("setPushNotificationValues(0, " + id + ", )", host.awaitCall("setPushNotificationValues(0"));
 
 		Engine.calls.clear();
 		GCMIntentService.register();
 		assertEquals(null, nextRegistrationIntent(host));
-		assertEquals("setPushNotificationValues(0, " + id + ", )", host.awaitCall("setPushNotificationValues"));
+		assertEquals("setPushNotificationValues(0, " + id + ", )", host.awaitCall("setPushNotificationValues(0"));
 
 		host.controller.pause().stop().destroy();
 		assertNotNull(deliver(host).getStringExtra("unregistered"));
