@@ -27,7 +27,7 @@ final class DetailsFetchThread extends Thread {
 		try {
 			while (batch != null) {
 				Bundle result = this.manager.billingService.getSkuDetails(3, this.manager.app.getPackageName(), "inapp", batch);
-				int responseCode = result.getInt("RESPONSE_CODE");
+				int responseCode = GooglePlayBillingManager.getIntFromBundle(result, "RESPONSE_CODE");
 				if (responseCode != 0) {
 					this.manager.errorDetail = "";
 					this.manager.errorMessage = "getSkuDetails failed";

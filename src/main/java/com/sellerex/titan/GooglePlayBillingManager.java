@@ -35,7 +35,7 @@ public final class GooglePlayBillingManager extends PurchaseManager {
     this.connectBilling();
   }
 
-  private static int getIntFromBundle(Bundle bundle, String key) {
+  static int getIntFromBundle(Bundle bundle, String key) {
     Object obj = bundle.get(key);
     if (obj instanceof Integer) {
       return (Integer) obj;
