@@ -18,6 +18,8 @@ public class Session {
 	}
 
 	private static Session activeSession;
+	/** The token kept from a login until closeAndClearTokenInformation. */
+	private static String keptToken;
 
 	private volatile SessionState state = SessionState.CREATED;
 	private volatile String accessToken;
@@ -28,24 +30,36 @@ public class Session {
 	}
 
 	/**
-	 * Opens the active session, or a new one; without the login UI only a session that held a
-	 * token before is opened again.
+	 * Opens the active session, or a new one. Without the login UI a new session opens from the
+	 * kept token, and with none kept nothing opens.
 	 */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
+		if (!allowLoginUI) {
+			if (keptToken == null) {
+				return null;
+			}
+			activeSession = new Session();
+			activeSession.callback = callback;
+			activeSession.open(keptToken);
+			return activeSession;
+		}
 		Session session = activeSession;
-		if (session == null || (allowLoginUI && session.state == SessionState.CLOSED)) {
+		if (session == null || session.state == SessionState.CLOSED) {
 			session = new Session();
 			activeSession = session;
 		}
 		session.callback = callback;
-		if (session.state == SessionState.OPENED || session.state == SessionState.OPENED_TOKEN_UPDATED
-				|| (!allowLoginUI && session.accessToken == null)) {
-			return session;
+		if (!session.isOpened()) {
+			session.open(newToken());
 		}
-		session.setState(SessionState.OPENING);
-		session.accessToken = newToken();
-		session.setState(SessionState.OPENED);
 		return session;
+	}
+
+	private void open(String token) {
+		setState(SessionState.OPENING);
+		accessToken = token;
+		keptToken = token;
+		setState(SessionState.OPENED);
 	}
 
 	private static String newToken() {
@@ -77,6 +91,7 @@ public class Session {
 	public void refreshToken() {
 		if (isOpened()) {
 			accessToken = newToken();
+			keptToken = accessToken;
 			setState(SessionState.OPENED_TOKEN_UPDATED);
 		}
 	}
@@ -87,6 +102,7 @@ public class Session {
 
 	public void closeAndClearTokenInformation() {
 		accessToken = null;
+		keptToken = null;
 		setState(SessionState.CLOSED);
 	}
 }

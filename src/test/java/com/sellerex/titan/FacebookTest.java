@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,23 @@ public class FacebookTest {
 		assertTrue(requests.toString(), requests.contains("GET /me access_token=" + token));
 	}
 
+	private String nextLogged(int count) {
+		host.framesUntil(() -> Engine.callsStartingWith("facebookLogged").size() == count);
+		return Engine.callsStartingWith("facebookLogged").get(count - 1);
+	}
+
+	@Test
+	public void updateKeepsTheTokenAndRefreshRenewsIt() {
+		String token = Session.getActiveSession().getAccessToken();
+		NativeFacebookManager.updateSession();
+		assertEquals("facebookLogged(" + ME + ", " + token + ")", nextLogged(2));
+		NativeFacebookManager.refreshSession();
+		String logged = nextLogged(3);
+		String renewed = Session.getActiveSession().getAccessToken();
+		assertNotEquals(token, renewed);
+		assertEquals("facebookLogged(" + ME + ", " + renewed + ")", logged);
+	}
+
 	@Test
 	public void friendsUserInfoAndLinkStatisticsReachTheEngine() {
 		NativeFacebookManager.requestFriends();
@@ -121,5 +139,10 @@ public class FacebookTest {
 	public void closedSessionReachesFacebookLogout() {
 		NativeFacebookManager.logout();
 		host.awaitCall("facebookLogout");
+		// With no kept token, update opens nothing: the state stays logged out.
+		NativeFacebookManager.updateSession();
+		NativeFacebookManager.requestState();
+		host.framesUntil(() -> Engine.callsStartingWith("facebookLogout").size() == 2);
+		assertEquals(1, Engine.callsStartingWith("facebookLogged").size());
 	}
 }
