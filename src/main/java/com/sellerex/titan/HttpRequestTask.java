@@ -198,13 +198,15 @@ public final class HttpRequestTask implements Runnable {
                 HttpResponse response = httpClient.execute(get);
                 HttpEntity entity = response.getEntity();
                 InputStream stream = entity.getContent();
+                // Only a 2xx answer succeeds; an error page is never saved to targetPath.
+                boolean statusOk = response.getStatusLine().getStatusCode() / 100 == 2;
 
                 // An empty targetPath keeps the body in responseBody; otherwise the body is
                 // streamed to disk.
                 if (targetPath.isEmpty()) {
                     responseBody = readStream(stream);
-                    isOk = true;
-                } else {
+                    isOk = statusOk;
+                } else if (statusOk) {
 
                     // The download goes to the cache dir first, so targetPath only ever receives a
                     // complete file.
@@ -220,6 +222,9 @@ public final class HttpRequestTask implements Runnable {
                             if(l == -1) break;
                             file.write(tmp, 0, l);
                           }
+                    } catch (IOException e) {
+                        tempFile.delete();
+                        throw e;
                     } finally {
                         if (file != null) {
                             file.close();
@@ -265,7 +270,8 @@ public final class HttpRequestTask implements Runnable {
                         tempFile.delete();
                     }
 
-                    isOk = checkIsOk;
+                    // OK only once the file stands at targetPath.
+                    isOk = !deleteTempFile;
                 }
             } catch (ClientProtocolException e) {
             GameApp.debuggerException(e);
@@ -297,7 +303,7 @@ public final class HttpRequestTask implements Runnable {
                 InputStream stream = entity.getContent();
 
                 responseBody = readStream(stream);
-                isOk = true;
+                isOk = response.getStatusLine().getStatusCode() / 100 == 2;
             } catch (ConnectTimeoutException e) {
             } catch (ClientProtocolException e) {
                 GameApp.debuggerException(e);
@@ -317,6 +323,8 @@ public final class HttpRequestTask implements Runnable {
             // Neither prepareGet nor preparePost was called.
             state = RequestState.FAILED;
         }
+        // Closes this request's connections.
+        httpClient.getConnectionManager().shutdown();
 
         // Sent after state is final, because the handler's thread reads state and responseBody.
         Message message = new Message();

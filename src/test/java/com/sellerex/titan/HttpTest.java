@@ -34,7 +34,7 @@ public class HttpTest {
 			received = exchange.getRequestHeaders().getFirst("X-timestamp") + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] body = ("hello " + exchange.getRequestMethod()).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
@@ -79,6 +79,24 @@ public class HttpTest {
 		int badId = NativeHTTPClientManager.httpDownload(base + "pack", bad.getPath(), "0000000000000000000000000000000000000000");
 		assertEquals("requestCompleted(" + badId + ", false, )", host.awaitCall("requestCompleted(" + badId));
 		assertFalse(bad.exists());
+		assertTrue(host.app.getCacheDir().list().length == 0);
+	}
+
+	@Test
+	public void errorAnswerOrUnwritableTargetFails() {
+		int getId = NativeHTTPClientManager.httpGet(base + "missing");
+		assertTrue(host.awaitCall("requestCompleted(" + getId).startsWith("requestCompleted(" + getId + ", false"));
+		int postId = NativeHTTPClientManager.httpPost(base + "missing", new byte[0], "");
+		assertTrue(host.awaitCall("requestCompleted(" + postId).startsWith("requestCompleted(" + postId + ", false"));
+
+		File missing = new File(host.app.getFilesDir(), "missing.bin");
+		int missingId = NativeHTTPClientManager.httpDownload(base + "missing", missing.getPath(), "");
+		assertEquals("requestCompleted(" + missingId + ", false, )", host.awaitCall("requestCompleted(" + missingId));
+		assertFalse(missing.exists());
+
+		File unwritable = new File(host.app.getFilesDir(), "no/such/dir/pack.bin");
+		int unwritableId = NativeHTTPClientManager.httpDownload(base + "pack", unwritable.getPath(), "");
+		assertEquals("requestCompleted(" + unwritableId + ", false, )", host.awaitCall("requestCompleted(" + unwritableId));
 		assertTrue(host.app.getCacheDir().list().length == 0);
 	}
 
