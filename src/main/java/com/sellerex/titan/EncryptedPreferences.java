@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -19,6 +20,9 @@ public final class EncryptedPreferences {
   private final Cipher keyDecryptCipher;
   private final SharedPreferences prefs;
   private final boolean encryptionEnabled;
+  private final SecretKeySpec keySpec;
+  /** The IV of values stored before each value got its own; they still read with it. */
+  private final IvParameterSpec legacyIv;
 
   public EncryptedPreferences(Context context, String prefsName, String password, boolean useEncryption) {
     try {
@@ -35,13 +39,15 @@ public final class EncryptedPreferences {
       digest.reset();
       byte[] passwordBytes = digest.digest(password.getBytes("UTF-8"));
       SecretKeySpec keySpec = new SecretKeySpec(passwordBytes, "AES/CBC/PKCS5Padding");
+      this.keySpec = keySpec;
+      this.legacyIv = paramSpec;
 
       this.encryptCipher.init(1, keySpec, paramSpec);
       this.decryptCipher.init(2, keySpec, paramSpec);
       this.keyEncryptCipher.init(1, keySpec);
       this.keyDecryptCipher.init(2, keySpec);
       this.prefs = context.getSharedPreferences(prefsName, 0); // MODE_PRIVATE
-      this.encryptionEnabled = true;
+      this.encryptionEnabled = useEncryption;
     } catch (GeneralSecurityException e) {
       GameApp.debuggerException(e);
       throw new CryptoException(e);
@@ -93,6 +99,16 @@ public final class EncryptedPreferences {
     return result;
   }
 
+  private Cipher initCipher(Cipher cipher, int mode, IvParameterSpec iv) {
+    try {
+      cipher.init(mode, this.keySpec, iv);
+      return cipher;
+    } catch (GeneralSecurityException e) {
+      GameApp.debuggerException(e);
+      throw new CryptoException(e);
+    }
+  }
+
   private String encryptKey(String key) {
     return this.encryptionEnabled ? encryptString(key, this.keyEncryptCipher) : key;
   }
@@ -111,7 +127,11 @@ public final class EncryptedPreferences {
         this.prefs.edit().remove(encryptedKey).apply();
       }
     } else {
-      String encryptedValue = encryptString(value, this.encryptCipher);
+      // Each value gets a random IV of its own, stored in front of it as "iv:value".
+      byte[] iv = new byte[this.encryptCipher.getBlockSize()];
+      new SecureRandom().nextBytes(iv);
+      String encryptedValue = Base64.encodeToString(iv, 2) + ":"
+          + encryptString(value, this.initCipher(this.encryptCipher, Cipher.ENCRYPT_MODE, new IvParameterSpec(iv)));
       this.prefs.edit().putString(encryptedKey, encryptedValue).apply();
     }
   }
@@ -121,7 +141,9 @@ public final class EncryptedPreferences {
     String result = "";
     if (this.prefs.contains(encryptedKey)) {
       String encryptedValue = this.prefs.getString(encryptedKey, "");
-      result = decryptString(encryptedValue, this.decryptCipher);
+      int ivEnd = encryptedValue.indexOf(':');
+      IvParameterSpec iv = ivEnd < 0 ? this.legacyIv : new IvParameterSpec(Base64.decode(encryptedValue.substring(0, ivEnd), 2));
+      result = decryptString(encryptedValue.substring(ivEnd + 1), this.initCipher(this.decryptCipher, Cipher.DECRYPT_MODE, iv));
       if (result.isEmpty()) {
         this.prefs.edit().remove(encryptedKey).apply();
       }

@@ -101,6 +101,20 @@ public class GameAppTest {
 	}
 
 	@Test
+	public void equalValuesAreStoredApartAndValuesStoredBeforeStillRead() {
+		Host host = launch();
+		EncryptedPreferences preferences = new EncryptedPreferences(host.app, "secure", "password", true);
+		preferences.putEncrypted("coins", "1200");
+		preferences.putEncrypted("gems", "1200");
+		SharedPreferences stored = host.app.getSharedPreferences("secure", Context.MODE_PRIVATE);
+		assertEquals(2, new java.util.HashSet<>(stored.getAll().values()).size());
+		assertEquals("1200", preferences.getDecrypted("gems"));
+
+		stored.edit().putString("a/mpMnBVhoyLt7+faHHU/Q==", "75G3W7ukjv+LjL59OWjU7w==").commit();
+		assertEquals("1200", preferences.getDecrypted("coins"));
+	}
+
+	@Test
 	public void undecodableStoredValueReadsEmptyAndIsRemoved() {
 		Host host = launch();
 		EncryptedPreferences preferences = new EncryptedPreferences(host.app, "secure", "password", true);
