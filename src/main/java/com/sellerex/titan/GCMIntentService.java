@@ -9,10 +9,10 @@ import com.helpshift.ee;
 
 public class GCMIntentService extends GCMBaseIntentService
 { 
-  public static boolean hasError = false;
-  private static String registrationId = ""; 
-  private static String errorMessage = "";
-  private static int errorCode = -1; 
+  public static volatile boolean hasError = false;
+  private static volatile String registrationId = ""; 
+  private static volatile String errorMessage = "";
+  private static volatile int errorCode = -1; 
   private final Class<?> receiverClass;
 
   /** The constructor the system uses: notifications open GameApp. */
