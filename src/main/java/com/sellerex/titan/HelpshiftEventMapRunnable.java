@@ -21,12 +21,13 @@ final class HelpshiftEventMapRunnable implements Runnable
         try
         {
             // markResumePending(true) runs first. If it throws, ee.b is skipped and the exception is
-            // swallowed.
+            // reported.
             HelpshiftTitan.markResumePending(true);
             ee.b(GameApp.getInstance(), eventName, this.data);
         }
         catch (Exception ex)
         {
+            GameApp.debuggerException(ex);
         }
     }
 }

@@ -16,10 +16,12 @@ final class HelpshiftEventWithDataRunnable implements Runnable {
     @Override
     public final void run() {
         // markResumePending(true) runs before ee.a. If it throws, ee.a is skipped and the exception is
-        // swallowed.
+        // reported.
         try {
             HelpshiftTitan.markResumePending(true);
             ee.a(GameApp.getInstance(), this.eventName, this.data);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
+        }
     }
 }

@@ -4,8 +4,7 @@ final class HelpshiftFlushRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // Unlike most Helpshift runnables here, this reports a failure instead of silently
-            // dropping it.
+            // A failure is reported, not dropped.
             HelpshiftTitan.registerSdkCallback();
         } catch (Exception ex) {
             GameApp.debuggerException(ex);

@@ -12,12 +12,14 @@ final class HelpshiftKeyValueRunnable implements Runnable {
     }
 
     /**
-     * Forwards the key and value pair to ee.a; exceptions are silently ignored.
+     * Forwards the key and value pair to ee.a; exceptions are reported.
      */
     @Override
     public final void run() {
         try {
             ee.a(this.key, this.value);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
+        }
     }
 }

@@ -14,9 +14,11 @@ final class HelpshiftMapRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // markResumePending(true) runs first, then ee.a with data. A throw from either is swallowed.
+            // markResumePending(true) runs first, then ee.a with data. A throw from either is reported.
             HelpshiftTitan.markResumePending(true);
             ee.a(GameApp.getInstance(), this.data);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
+        }
     }
 }

@@ -17,6 +17,8 @@ final class HelpshiftMapUpdateRunnable implements Runnable {
             // Same as HelpshiftMapRunnable but calls ee.b. If markResumePending throws, ee.b is skipped.
             HelpshiftTitan.markResumePending(true);
             ee.b(GameApp.getInstance(), this.data);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
+        }
     }
 }
