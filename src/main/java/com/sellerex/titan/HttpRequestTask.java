@@ -197,7 +197,8 @@ public final class HttpRequestTask implements Runnable {
             try {
                 HttpResponse response = httpClient.execute(get);
                 HttpEntity entity = response.getEntity();
-                InputStream stream = entity.getContent();
+                // An answer with no body, such as 204, has no entity.
+                InputStream stream = entity != null ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
                 // Only a 2xx answer succeeds; an error page is never saved to targetPath.
                 boolean statusOk = response.getStatusLine().getStatusCode() / 100 == 2;
 
@@ -300,7 +301,8 @@ public final class HttpRequestTask implements Runnable {
             try {
                 HttpResponse response = httpClient.execute(post);
                 HttpEntity entity = response.getEntity();
-                InputStream stream = entity.getContent();
+                // An answer with no body, such as 204, has no entity.
+                InputStream stream = entity != null ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
 
                 responseBody = readStream(stream);
                 isOk = response.getStatusLine().getStatusCode() / 100 == 2;

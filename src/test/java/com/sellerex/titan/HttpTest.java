@@ -33,6 +33,11 @@ public class HttpTest {
 		server.createContext("/", exchange -> {
 			received = exchange.getRequestHeaders().getFirst("X-timestamp") + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			if (exchange.getRequestURI().getPath().equals("/empty")) {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			}
 			byte[] body = ("hello " + exchange.getRequestMethod()).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -61,6 +66,8 @@ public class HttpTest {
 		int id = NativeHTTPClientManager.httpPost(base + "score", "points=12".getBytes(StandardCharsets.UTF_8), "1700000000");
 		assertEquals("requestCompleted(" + id + ", true, hello POST)", host.awaitCall("requestCompleted(" + id));
 		assertEquals("1700000000 points=12", received);
+		int emptyId = NativeHTTPClientManager.httpPost(base + "empty", new byte[0], "");
+		assertEquals("requestCompleted(" + emptyId + ", true, )", host.awaitCall("requestCompleted(" + emptyId));
 	}
 
 	@Test
