@@ -9,7 +9,7 @@ import com.helpshift.ee;
 
 public class GCMIntentService extends GCMBaseIntentService
 { 
-  public static volatile boolean hasError = false;
+  public static volatile boolean resultPending = false;
   private static volatile String registrationId = ""; 
   private static volatile String errorMessage = "";
   private static volatile int errorCode = -1; 
@@ -18,7 +18,7 @@ public class GCMIntentService extends GCMBaseIntentService
   /** The constructor the system uses: notifications open GameApp. */
   public GCMIntentService()
   {
-    this(GameApp.class, GameApp.getInstance() != null ? GameApp.getInstance().i() : "");
+    this(GameApp.class, GameApp.getInstance() != null ? GameApp.getInstance().getPushSenderId() : "");
   }
 
   public GCMIntentService(Class<?> receiverClass, String sender)
@@ -35,7 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService
     registrationId = (id != null) ? id : "";
     errorCode = 0;
     errorMessage = "";
-    hasError = true;
+    resultPending = true;
   }
 
   @Override
@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService
     registrationId = "";
     errorCode = -1;
     errorMessage = "";
-    hasError = true;
+    resultPending = true;
   }
 
   @Override
@@ -59,7 +59,7 @@ public class GCMIntentService extends GCMBaseIntentService
     errorCode = 1;
     registrationId = "";
     errorMessage = (error != null) ? error : "";
-    hasError = true;
+    resultPending = true;
   }
 
   @Override
@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService
     errorCode = 1;
     registrationId = "";
     errorMessage = (error != null) ? error : "";
-    hasError = true;
+    resultPending = true;
     return true;
   }
 
@@ -86,12 +86,12 @@ public class GCMIntentService extends GCMBaseIntentService
     String msg = intent.getStringExtra("data");
     if (msg == null || msg.isEmpty()) return;
     GameApp gameApp = GameApp.getInstance();
-    // The message is dropped only when an instance exists and d() is false; with no instance it is
-    // still shown.
-    if (gameApp != null && !gameApp.d()) return;
-    String json = intent.getStringExtra("id");
-    if (json == null)json = "";
-    NotificationHelper.showNotification(context, msg, "", -1, json, receiverClass);
+    // The message is dropped only when an instance exists and isInBackground() is false; with no
+    // instance it is still shown.
+    if (gameApp != null && !gameApp.isInBackground()) return;
+    String userId = intent.getStringExtra("id");
+    if (userId == null)userId = "";
+    NotificationHelper.showNotification(context, msg, "", -1, userId, receiverClass);
   }
   
   public static int getErrorCode()  {return errorCode;}  
@@ -100,7 +100,7 @@ public class GCMIntentService extends GCMBaseIntentService
   
   public static void register() {
     GameApp gameApp = GameApp.getInstance();
-    String sender = gameApp.i();
+    String sender = gameApp.getPushSenderId();
     if (sender.isEmpty()) return;
     // A stored id is reused instead of registering again.
     String registrationId = com.google.android.gcm.a.c(gameApp);

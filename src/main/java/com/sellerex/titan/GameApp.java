@@ -107,12 +107,12 @@ public class GameApp extends Activity {
 	}
 
 	/** The push sender id. */
-	public final String i() {
+	public final String getPushSenderId() {
 		return getString(R.string.gcm_sender_id);
 	}
 
 	/** Whether a push may be shown now: only while the game is not in front. */
-	public final boolean d() {
+	public final boolean isInBackground() {
 		return !inForeground;
 	}
 

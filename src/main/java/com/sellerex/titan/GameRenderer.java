@@ -165,8 +165,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 
-		if (GCMIntentService.hasError) {
-			GCMIntentService.hasError = false;
+		if (GCMIntentService.resultPending) {
+			GCMIntentService.resultPending = false;
 			GameApp.setPushNotificationValues(GCMIntentService.getErrorCode(), GCMIntentService.getID(),GCMIntentService.getErrorMessage());
 		}
 
