@@ -42,11 +42,11 @@ final class AccessTokenTask extends AsyncTask {
 		} catch (IOException e) {
 			GameApp.debuggerException(e);
 		} catch (UserRecoverableAuthException e) {
-			// The user must act. The launched activity's result arrives under request code
-			// 1100042, so no failure is reported now.
+			// The user must act. The launched activity's result arrives under TOKEN_REQUEST_CODE,
+			// so no failure is reported now.
 			this.resolutionRequired = true;
 			token = "";
-			this.client.gameApp.startActivityForResult(e.getIntent(), 1100042);
+			this.client.gameApp.startActivityForResult(e.getIntent(), GoogleServiceClient.TOKEN_REQUEST_CODE);
 		} catch (GoogleAuthException e) {
 			GameApp.debuggerException(e);
 		} catch (Exception e) {

@@ -42,11 +42,11 @@ public final class EncryptedPreferences {
       this.keySpec = keySpec;
       this.legacyIv = paramSpec;
 
-      this.encryptCipher.init(1, keySpec, paramSpec);
-      this.decryptCipher.init(2, keySpec, paramSpec);
-      this.keyEncryptCipher.init(1, keySpec);
-      this.keyDecryptCipher.init(2, keySpec);
-      this.prefs = context.getSharedPreferences(prefsName, 0); // MODE_PRIVATE
+      this.encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec, paramSpec);
+      this.decryptCipher.init(Cipher.DECRYPT_MODE, keySpec, paramSpec);
+      this.keyEncryptCipher.init(Cipher.ENCRYPT_MODE, keySpec);
+      this.keyDecryptCipher.init(Cipher.DECRYPT_MODE, keySpec);
+      this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       this.encryptionEnabled = useEncryption;
     } catch (GeneralSecurityException e) {
       GameApp.debuggerException(e);
@@ -65,7 +65,7 @@ public final class EncryptedPreferences {
       GameApp.debuggerException(e);
       throw new CryptoException(e);
     }
-    return Base64.encodeToString(bytes, 2);
+    return Base64.encodeToString(bytes, Base64.NO_WRAP);
   }
 
   private static byte[] doCipher(Cipher cipher, byte[] data) {
@@ -78,7 +78,7 @@ public final class EncryptedPreferences {
   }
 
   private static String decryptString(String encrypted, Cipher cipher) {
-    byte[] encryptedBytes = Base64.decode(encrypted, 2);
+    byte[] encryptedBytes = Base64.decode(encrypted, Base64.NO_WRAP);
 
     byte[] decryptedBytes;
     try {
@@ -130,7 +130,7 @@ public final class EncryptedPreferences {
       // Each value gets a random IV of its own, stored in front of it as "iv:value".
       byte[] iv = new byte[this.encryptCipher.getBlockSize()];
       new SecureRandom().nextBytes(iv);
-      String encryptedValue = Base64.encodeToString(iv, 2) + ":"
+      String encryptedValue = Base64.encodeToString(iv, Base64.NO_WRAP) + ":"
           + encryptString(value, this.initCipher(this.encryptCipher, Cipher.ENCRYPT_MODE, new IvParameterSpec(iv)));
       this.prefs.edit().putString(encryptedKey, encryptedValue).apply();
     }
@@ -142,7 +142,7 @@ public final class EncryptedPreferences {
     if (this.prefs.contains(encryptedKey)) {
       String encryptedValue = this.prefs.getString(encryptedKey, "");
       int ivEnd = encryptedValue.indexOf(':');
-      IvParameterSpec iv = ivEnd < 0 ? this.legacyIv : new IvParameterSpec(Base64.decode(encryptedValue.substring(0, ivEnd), 2));
+      IvParameterSpec iv = ivEnd < 0 ? this.legacyIv : new IvParameterSpec(Base64.decode(encryptedValue.substring(0, ivEnd), Base64.NO_WRAP));
       result = decryptString(encryptedValue.substring(ivEnd + 1), this.initCipher(this.decryptCipher, Cipher.DECRYPT_MODE, iv));
       if (result.isEmpty()) {
         this.prefs.edit().remove(encryptedKey).apply();

@@ -17,17 +17,17 @@ final class FacebookFeedCompleteListener implements WebDialog.OnCompleteListener
     @Override
     public final void onComplete(final Bundle bundle, final FacebookException ex) {
         // A null error without post_id counts as cancelled, the same as a
-        // FacebookOperationCanceledException. Duration 0 is Toast.LENGTH_SHORT.
+        // FacebookOperationCanceledException.
         if (ex == null) {
             if (bundle.getString("post_id") != null) {
-                Toast.makeText(this.owner.app, "Posted story", 0).show();
+                Toast.makeText(this.owner.app, "Posted story", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.owner.app.getApplicationContext(), "Publish cancelled", 0).show();
+                Toast.makeText(this.owner.app.getApplicationContext(), "Publish cancelled", Toast.LENGTH_SHORT).show();
             }
         } else if (ex instanceof FacebookOperationCanceledException) {
-            Toast.makeText(this.owner.app.getApplicationContext(), "Publish cancelled", 0).show();
+            Toast.makeText(this.owner.app.getApplicationContext(), "Publish cancelled", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.owner.app.getApplicationContext(), "Error posting story", 0).show();
+            Toast.makeText(this.owner.app.getApplicationContext(), "Error posting story", Toast.LENGTH_SHORT).show();
         }
     }
 }

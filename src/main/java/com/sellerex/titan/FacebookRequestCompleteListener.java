@@ -17,17 +17,16 @@ final class FacebookRequestCompleteListener implements WebDialog.OnCompleteListe
     @Override
     public final void onComplete(final Bundle bundle, final FacebookException ex) {
         // A cancellation falls through to "Request cancelled", and other errors show "Network
-        // Error". A success with no request string also counts as cancelled. Duration 0 is
-        // Toast.LENGTH_SHORT.
+        // Error". A success with no request string also counts as cancelled.
         if (ex != null) {
             if (!(ex instanceof FacebookOperationCanceledException)) {
-                Toast.makeText(this.owner.app.getApplicationContext(), "Network Error", 0).show();
+                Toast.makeText(this.owner.app.getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (bundle.getString("request") != null) {
-            Toast.makeText(this.owner.app.getApplicationContext(), "Request sent", 0).show();
+            Toast.makeText(this.owner.app.getApplicationContext(), "Request sent", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.owner.app.getApplicationContext(), "Request cancelled", 0).show();
+        Toast.makeText(this.owner.app.getApplicationContext(), "Request cancelled", Toast.LENGTH_SHORT).show();
     }
 }

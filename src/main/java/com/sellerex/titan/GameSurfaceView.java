@@ -76,13 +76,13 @@ public final class GameSurfaceView extends GLSurfaceView {
 	}
 
 	/**
-	 * Applies one queued event to the slot table. Actions are 0 down, 1 up, 2 move and 3 cancel,
-	 * as set in onTouchEvent.
+	 * Applies one queued event to the slot table. Actions are MotionEvent's down, up, move and
+	 * cancel, as set in onTouchEvent.
 	 */
 	static void handleTouchEvent(GameSurfaceView view, TouchEvent touch) {
 		int touchId = touch.pointerId;
 		switch (touch.action) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			if (view.touchCount >= 10) {
 				// all slots taken: reuse the last one whose touch has already ended
 				boolean freed = false;
@@ -108,7 +108,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 			view.touchesDirty = true;
 			break;
 		}
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			int pendingTouchIndex = view.findTouchSlot(touchId);
 			if (pendingTouchIndex != -1) {
 				TouchPoint point = view.touchSlots[pendingTouchIndex];
@@ -123,7 +123,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 			}
 			break;
 		}
-		case 2: {
+		case MotionEvent.ACTION_MOVE: {
 			int pendingTouchIndex = view.findTouchSlot(touchId);
 			if (pendingTouchIndex != -1) {
 				TouchPoint point = view.touchSlots[pendingTouchIndex];
@@ -140,7 +140,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 			}
 			break;
 		}
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			// Cancel drops every tracked touch at once.
 			view.touchCount = 0;
 			view.touchesDirty = true;
@@ -204,26 +204,25 @@ public final class GameSurfaceView extends GLSurfaceView {
 			int pointerAction = event.getActionMasked();
 			int pointerId = event.getPointerId(pointerIndex);
 			switch (pointerAction) {
-			// Masked actions 5 and 6 are extra-finger down and up. They are folded into 0 and 1
-			// using the action index.
-			case 5:
-			case 0:
-				key.action = 0;
+			// Extra-finger down and up are folded into down and up using the action index.
+			case MotionEvent.ACTION_POINTER_DOWN:
+			case MotionEvent.ACTION_DOWN:
+				key.action = MotionEvent.ACTION_DOWN;
 				key.x = (int)event.getX(pointerIndex);
 				key.y = (int)event.getY(pointerIndex);
 				key.pointerId = pointerId;
 				break;
-			case 6:
-			case 1:
-				key.action = 1;
+			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_UP:
+				key.action = MotionEvent.ACTION_UP;
 				key.x = (int)event.getX(pointerIndex);
 				key.y = (int)event.getY(pointerIndex);
 				key.pointerId = pointerId;
 				break;
-			case 3:
-				key.action = 3;
+			case MotionEvent.ACTION_CANCEL:
+				key.action = MotionEvent.ACTION_CANCEL;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// A move carries every pointer, so one TouchEvent is queued per pointer. The first
 				// reuses the event already taken from the pool.
 				for (int i = 0; i < event.getPointerCount(); ++i) {
@@ -235,7 +234,7 @@ public final class GameSurfaceView extends GLSurfaceView {
 						}
 					}
 					pointerId = event.getPointerId(i);
-					key.action = 2;
+					key.action = MotionEvent.ACTION_MOVE;
 					key.pointerId = pointerId;
 					key.x = (int)event.getX(i);
 					key.y = (int)event.getY(i);

@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class InputEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ final class InputEditorActionListener implements TextView.OnEditorActionListener
 
   @Override
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
       GameApp.getInstance().runOnGameThread(VirtualKeyboardEditText.okRunnable);
     }
     return false;

@@ -1,6 +1,8 @@
 package com.sellerex.titan;
 
+import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
 final class NativeDialogShowRunnable implements Runnable {
@@ -28,7 +30,7 @@ final class NativeDialogShowRunnable implements Runnable {
     @Override
     public final void run() {
         NativeDialogManager nativeDialogManager = new NativeDialogManager();
-        nativeDialogManager.setStyle(0, android.R.style.Theme_DeviceDefault_Dialog);
+        nativeDialogManager.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Dialog);
         Bundle arguments = new Bundle();
         // Texts travel as fragment arguments. The first button's key is "button", not "button1";
         // the others are "button2" and "button3".
@@ -42,10 +44,10 @@ final class NativeDialogShowRunnable implements Runnable {
         FragmentManager fragmentManager = this.app.getFragmentManager();
         try {
             nativeDialogManager.show(fragmentManager, "NativeDialog");
-            // currentDialog and the render mode change only after show() succeeds. Mode 0
-            // (RENDERMODE_WHEN_DIRTY) stops continuous GL drawing while the dialog is up.
+            // currentDialog and the render mode change only after show() succeeds. Drawing only
+            // when dirty stops continuous GL drawing while the dialog is up.
             NativeDialogManager.currentDialog = nativeDialogManager;
-            this.app.getGLSurfaceView().setRenderMode(0);
+            this.app.getGLSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         } catch (Exception ex) {
             GameApp.debuggerException(ex);
         }

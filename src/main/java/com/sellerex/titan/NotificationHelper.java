@@ -31,7 +31,7 @@ public final class NotificationHelper {
     iconResId = appInfo.icon;
 
     Intent launchIntent = new Intent(context, activityClass);
-    launchIntent.setFlags(0x24000000); // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+    launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     if (!userId.isEmpty()) {
       launchIntent.putExtra("userId", userId);
     }
@@ -74,13 +74,13 @@ public final class NotificationHelper {
 
     Notification notification = builder.build();
     if (soundUri == null || soundUri.isEmpty()) {
-      notification.defaults |= 1; // DEFAULT_SOUND
+      notification.defaults |= Notification.DEFAULT_SOUND;
     }
 
-    notification.defaults |= 6; // DEFAULT_LIGHTS | DEFAULT_VIBRATE
-    notification.flags |= 0x10; // FLAG_AUTO_CANCEL
+    notification.defaults |= Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE;
+    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-    NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     if (notificationManager != null) {
       try {
         notificationManager.notify(notificationId, notification);

@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardTask implements Runnable {
@@ -14,10 +15,10 @@ final class ShowKeyboardTask implements Runnable {
   @Override
   public final void run() {
     this.editText.requestFocus();
-    InputMethodManager imm = (InputMethodManager) this.app.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager) this.app.getSystemService(Context.INPUT_METHOD_SERVICE);
     VirtualKeyboardHandler.dismissPending = imm.showSoftInput(this.editText, 0);
     if (!VirtualKeyboardHandler.dismissPending) {
-      VirtualKeyboardHandler.dismissPending = imm.showSoftInput(this.editText, 2);
+      VirtualKeyboardHandler.dismissPending = imm.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
     }
   }
 }

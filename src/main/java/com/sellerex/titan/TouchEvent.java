@@ -1,7 +1,7 @@
 package com.sellerex.titan;
 
 /**
- * One queued touch: action 0 down, 1 up, 2 move, 3 cancel, as GameSurfaceView sets it.
+ * One queued touch: action is MotionEvent's down, up, move or cancel, as GameSurfaceView sets it.
  */
 final class TouchEvent {
 	final GameSurfaceView view;
