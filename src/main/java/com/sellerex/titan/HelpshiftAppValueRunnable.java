@@ -6,9 +6,9 @@ final class HelpshiftAppValueRunnable implements Runnable {
     final GameApp activity;
     final String value;
 
-    HelpshiftAppValueRunnable(final GameApp gameApp, final String s) {
-        this.activity = gameApp;
-        this.value = s;
+    HelpshiftAppValueRunnable(final GameApp activity, final String value) {
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override

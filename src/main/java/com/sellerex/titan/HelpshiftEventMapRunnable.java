@@ -9,10 +9,10 @@ final class HelpshiftEventMapRunnable implements Runnable
     final String eventName;
     final HashMap data;
 
-    HelpshiftEventMapRunnable(String str, HashMap hashMap)
+    HelpshiftEventMapRunnable(String eventName, HashMap data)
     {
-        this.eventName = str;
-        this.data = hashMap;
+        this.eventName = eventName;
+        this.data = data;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class HelpshiftEventWithDataRunnable implements Runnable {
     final String eventName;
     final HashMap data;
 
-    HelpshiftEventWithDataRunnable(String str, HashMap hashMap) {
-        this.eventName = str;
-        this.data = hashMap;
+    HelpshiftEventWithDataRunnable(String eventName, HashMap data) {
+        this.eventName = eventName;
+        this.data = data;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Message;
 final class HelpshiftInitHandler extends Handler {
     final HelpshiftInitRunnable initTask;
 
-    HelpshiftInitHandler(final HelpshiftInitRunnable irunnable) {
-        this.initTask = irunnable;
+    HelpshiftInitHandler(final HelpshiftInitRunnable initTask) {
+        this.initTask = initTask;
     }
 
     @Override

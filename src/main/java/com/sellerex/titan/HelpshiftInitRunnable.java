@@ -7,14 +7,14 @@ import com.helpshift.ee;
 import java.util.HashMap;
 
 final class HelpshiftInitRunnable implements Runnable {
-    final String appId;
     final String apiKey;
     final String domain;
+    final String appId;
 
-    HelpshiftInitRunnable(String str, final String str1, final String str2) {
-        this.appId = str;
-        this.apiKey = str1;
-        this.domain = str2;
+    HelpshiftInitRunnable(String apiKey, final String domain, final String appId) {
+        this.apiKey = apiKey;
+        this.domain = domain;
+        this.appId = appId;
     }
 
     @Override
@@ -28,17 +28,17 @@ final class HelpshiftInitRunnable implements Runnable {
             try {
                 // getIdentifier returns 0 when no drawable named ic_notification exists; the
                 // notificationIcon key is then left out.
-                final int notification_icon = GameApp.getInstance().getResources().getIdentifier("ic_notification", "drawable", GameApp.getInstance().getPackageName());
-                if (notification_icon != 0) {
-                    config.put("notificationIcon", notification_icon);
+                final int notificationIcon = GameApp.getInstance().getResources().getIdentifier("ic_notification", "drawable", GameApp.getInstance().getPackageName());
+                if (notificationIcon != 0) {
+                    config.put("notificationIcon", notificationIcon);
                 }
             } catch (Resources.NotFoundException e) {}
 
             // Any exception from this call or the one after it is reported, not rethrown.
-            ee.a(GameApp.getInstance().getApplication(), this.appId, this.apiKey, this.domain, config);
+            ee.a(GameApp.getInstance().getApplication(), this.apiKey, this.domain, this.appId, config);
             HelpshiftTitan.registerSdkCallback();
-        } catch (Exception ignored) {
-            GameApp.debuggerException(ignored);
+        } catch (Exception ex) {
+            GameApp.debuggerException(ex);
         }
     }
 }

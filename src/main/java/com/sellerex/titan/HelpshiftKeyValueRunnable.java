@@ -6,9 +6,9 @@ final class HelpshiftKeyValueRunnable implements Runnable {
     final String key;
     final String value;
 
-    HelpshiftKeyValueRunnable(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    HelpshiftKeyValueRunnable(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     /**

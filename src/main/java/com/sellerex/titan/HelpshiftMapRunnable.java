@@ -7,8 +7,8 @@ import java.util.HashMap;
 final class HelpshiftMapRunnable implements Runnable {
     final HashMap data;
 
-    HelpshiftMapRunnable(HashMap hashMap) {
-        this.data = hashMap;
+    HelpshiftMapRunnable(HashMap data) {
+        this.data = data;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.HashMap;
 final class HelpshiftMapUpdateRunnable implements Runnable {
     final HashMap data;
 
-    HelpshiftMapUpdateRunnable(HashMap hashMap) {
-        this.data = hashMap;
+    HelpshiftMapUpdateRunnable(HashMap data) {
+        this.data = data;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.helpshift.ee;
 final class HelpshiftStringRunnable implements Runnable {
     final String value;
 
-    HelpshiftStringRunnable(final String s) {
-        this.value = s;
+    HelpshiftStringRunnable(final String value) {
+        this.value = value;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.helpshift.ee;
 final class HelpshiftTextRunnable implements Runnable {
     final String value;
 
-    HelpshiftTextRunnable(final String s) {
-        this.value = s;
+    HelpshiftTextRunnable(final String value) {
+        this.value = value;
     }
 
     /**

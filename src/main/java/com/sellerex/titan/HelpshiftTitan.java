@@ -49,14 +49,11 @@ public class HelpshiftTitan {
         metadata.put(strKey, strValue);
     }
 
-    public static void setMetadataTags(String metadataTags) {
+    public static void setMetadataTags(String commaSeparatedTags) {
         // tags and metadataTags end up as the same array. A null argument throws. An empty string
         // still yields one empty tag, so hs-tags is sent. Trailing empty entries are dropped, so
         // "a,b,," gives two tags.
-        tags = (HelpshiftTitan.metadataTags = metadataTags.split(","));
-        if (HelpshiftTitan.metadataTags.length > 0) {
-            int length = HelpshiftTitan.metadataTags.length;
-        }
+        tags = (metadataTags = commaSeparatedTags.split(","));
     }
 
     public static void setPushNotificationToken(String token) {
@@ -134,14 +131,14 @@ public class HelpshiftTitan {
         }
     }
 
-    public static void start(String startMessage, String appId, String domain) {
+    public static void start(String apiKey, String domain, String appId) {
         // The flag is set before posting, so only the first call queues initialisation. Later
         // calls with different ids are ignored.
         if (!started) {
             started = true;
 
             final GameApp gameApp = GameApp.getInstance();
-            gameApp.runOnUiThread(new HelpshiftInitRunnable(startMessage, appId, domain));
+            gameApp.runOnUiThread(new HelpshiftInitRunnable(apiKey, domain, appId));
         }
     }
 

@@ -5,8 +5,8 @@ import com.helpshift.ee;
 final class HelpshiftValueRunnable implements Runnable {
     final String value;
 
-    HelpshiftValueRunnable(final String s) {
-        this.value = s;
+    HelpshiftValueRunnable(final String value) {
+        this.value = value;
     }
 
     /**
