@@ -4,16 +4,16 @@ package com.sellerex.titan;
  * Dropped silently while NativeFacebookManager.instance is null.
  */
 final class FacebookDialogTask implements Runnable {
-	final String token;
+	final String params;
 	
-	FacebookDialogTask(String token) {
-		this.token = token;
+	FacebookDialogTask(String params) {
+		this.params = params;
 	}
 	
 	@Override
 	public void run() {
         if (NativeFacebookManager.instance != null) {
-        	NativeFacebookManager.showDialog(NativeFacebookManager.instance, token);
+        	NativeFacebookManager.showDialog(NativeFacebookManager.instance, params);
         }
 	}
 }

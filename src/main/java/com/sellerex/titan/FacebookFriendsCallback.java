@@ -15,8 +15,8 @@ public final class FacebookFriendsCallback
 	implements Request.GraphUserListCallback {
 	private final GameApp app;
 	
-	public FacebookFriendsCallback(GameApp mgr) {
-	    app = mgr;
+	public FacebookFriendsCallback(GameApp app) {
+	    this.app = app;
     }
 
 	@Override

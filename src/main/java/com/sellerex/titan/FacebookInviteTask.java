@@ -4,16 +4,16 @@ package com.sellerex.titan;
  * Dropped silently while NativeFacebookManager.instance is null.
  */
 final class FacebookInviteTask implements Runnable {
-	final String token;
+	final String params;
 	
-	FacebookInviteTask(String token) {
-		this.token = token;
+	FacebookInviteTask(String params) {
+		this.params = params;
 	}
 	
 	@Override
 	public void run() {
         if (NativeFacebookManager.instance != null) {
-        	NativeFacebookManager.inviteFriends(NativeFacebookManager.instance, token);
+        	NativeFacebookManager.inviteFriends(NativeFacebookManager.instance, params);
         }
 	}
 }

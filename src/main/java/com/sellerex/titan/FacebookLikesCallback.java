@@ -29,7 +29,7 @@ public final class FacebookLikesCallback
 			// logs.
 			JSONObject obj = rsp.getGraphObject().getInnerJSONObject();
 			JSONObject counters = obj.getJSONObject("share");
-			int share_count = counters.getInt("share_count");
+			int shareCount = counters.getInt("share_count");
 			
             Session session = Session.getActiveSession();
             
@@ -39,7 +39,7 @@ public final class FacebookLikesCallback
              
             // Restricted to this object's URL, so a non-empty result means the user has liked it.
             Request request = new Request(session, "me/og.likes", params,
-            		HttpMethod.GET, new FacebookLikesCountCallback(this, share_count));
+            		HttpMethod.GET, new FacebookLikesCountCallback(this, shareCount));
             Request.executeBatchAsync(request);
 		} catch (JSONException e) {
             GameApp.debuggerException(e);

@@ -8,10 +8,10 @@ final class FacebookLoggedTask implements Runnable {
 	final String json;
 	final String token;
 	
-	FacebookLoggedTask(FacebookMeCallback parent, String str, String tok) {
-		callback = parent;
-		json = str;
-		token = tok;
+	FacebookLoggedTask(FacebookMeCallback callback, String json, String token) {
+		this.callback = callback;
+		this.json = json;
+		this.token = token;
 	}
 	
 	@Override

@@ -17,14 +17,14 @@ final class FacebookMeCallback
 		// A null user means the request failed, and nothing is forwarded.
 		if (user != null) {
 			String json = user.getInnerJSONObject().toString();
-			String sessionId = task.session.getAccessToken();
+			String accessToken = task.session.getAccessToken();
 			
 			// A null access token is sent as an empty string.
-			if (sessionId == null) {
-				sessionId = "";
+			if (accessToken == null) {
+				accessToken = "";
 			}
 
-			task.app.runOnGameThread(new FacebookLoggedTask(this, json, sessionId));
+			task.app.runOnGameThread(new FacebookLoggedTask(this, json, accessToken));
 		}
 	}
 }

@@ -9,10 +9,10 @@ final class FacebookSetIdTask implements Runnable {
 	
 	@Override
 	public void run() {
-        // The id is written before the state change, so it is set when stateSetId is applied.
+        // The id is written before the state change, so it is set when STATE_USER_INFO is applied.
         if (NativeFacebookManager.instance != null) {
         	NativeFacebookManager.instance.id = id;
-        	NativeFacebookManager.setState(NativeFacebookManager.instance, NativeFacebookManager.stateSetId);
+        	NativeFacebookManager.setState(NativeFacebookManager.instance, NativeFacebookManager.STATE_USER_INFO);
         }
 	}
 }

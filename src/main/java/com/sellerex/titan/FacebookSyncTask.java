@@ -7,7 +7,7 @@ final class FacebookSyncTask implements Runnable {
 	@Override
 	public void run() {
         if (NativeFacebookManager.instance != null) {
-        	NativeFacebookManager.setState(NativeFacebookManager.instance, NativeFacebookManager.stateSync);
+        	NativeFacebookManager.setState(NativeFacebookManager.instance, NativeFacebookManager.STATE_FRIENDS);
         }
 	}
 }

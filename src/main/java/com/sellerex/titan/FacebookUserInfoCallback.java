@@ -9,22 +9,22 @@ public final class FacebookUserInfoCallback
 	
 	private final GameApp app;
 	
-	public FacebookUserInfoCallback(GameApp a) {
-	    app = a;
+	public FacebookUserInfoCallback(GameApp app) {
+	    this.app = app;
     }
 
 	@Override
 	public final void onCompleted(Response rsp) {
 		GraphObject obj = rsp.getGraphObject();
 		// An empty string is used when the response has no graph object.
-		String str = "";
+		String json = "";
 		if (obj != null) {
-			str = obj.getInnerJSONObject().toString();
+			json = obj.getInnerJSONObject().toString();
 		}
 
 		// On error nothing reaches the game thread.
 		if (rsp.getError() == null) {
-			app.runOnGameThread(new FacebookUserInfoTask(this, str));
+			app.runOnGameThread(new FacebookUserInfoTask(this, json));
 		}
 	}
 }

@@ -6,9 +6,9 @@ final class FacebookUserInfoTask
 	final FacebookUserInfoCallback callback;
 	final String json;
 	
-	FacebookUserInfoTask(FacebookUserInfoCallback parent, String str) {
-		callback = parent;
-		json = str;
+	FacebookUserInfoTask(FacebookUserInfoCallback callback, String json) {
+		this.callback = callback;
+		this.json = json;
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ import java.util.Iterator;
 public final class NativeFacebookManager {
 	static final int STATE_NONE = 0;
 	static final int STATE_OPENED = 1;
-	static final int stateSync = 2;
-	static final int stateSetId = 3;
+	static final int STATE_FRIENDS = 2;
+	static final int STATE_USER_INFO = 3;
 
 	static NativeFacebookManager instance;
 
@@ -123,9 +123,9 @@ public final class NativeFacebookManager {
 		manager.pendingState = STATE_NONE;
 		if (state == STATE_OPENED) {
 			new FacebookMeRequestTask(manager.app, session).run();
-		} else if (state == stateSync) {
+		} else if (state == STATE_FRIENDS) {
 			new FacebookAsyncRequestTask(manager, Request.newMyFriendsRequest(session, new FacebookFriendsCallback(manager.app))).run();
-		} else if (state == stateSetId) {
+		} else if (state == STATE_USER_INFO) {
 			new FacebookAsyncRequestTask(manager, new Request(session, manager.id, null, HttpMethod.GET, new FacebookUserInfoCallback(manager.app))).run();
 		}
 	}
