@@ -31,7 +31,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public GameRenderer(GameSurfaceView surfaceView) {
-		super();
 		this.surface = surfaceView;
 	}
 
@@ -103,8 +102,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 		Vector<String> nativeExceptions = gameApp.getDebuggerExceptions();
 		// Size is read once, so exceptions added during the loop wait for the next frame.
-		int e = nativeExceptions.size();
-		for (int n = 0; n < e; ++n) {
+		int exceptionCount = nativeExceptions.size();
+		for (int n = 0; n < exceptionCount; ++n) {
 			String exception = nativeExceptions.remove(0);
 			GameApp.logDebuggerException(exception);
 		}

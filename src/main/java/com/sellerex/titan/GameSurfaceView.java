@@ -194,11 +194,11 @@ public final class GameSurfaceView extends GLSurfaceView {
 	public final boolean onTouchEvent(MotionEvent event) {
 		// Touches arriving before the game is initialized are consumed but discarded.
 		if (gameInitialized) {
-			TouchEvent key = null;
+			TouchEvent touch = null;
 			if (touchPool.isEmpty()) {
-				key = new TouchEvent(this);
+				touch = new TouchEvent(this);
 			} else {
-				key = touchPool.remove(0);
+				touch = touchPool.remove(0);
 			}
 			int pointerIndex = event.getActionIndex();
 			int pointerAction = event.getActionMasked();
@@ -207,45 +207,45 @@ public final class GameSurfaceView extends GLSurfaceView {
 			// Extra-finger down and up are folded into down and up using the action index.
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_DOWN:
-				key.action = MotionEvent.ACTION_DOWN;
-				key.x = (int)event.getX(pointerIndex);
-				key.y = (int)event.getY(pointerIndex);
-				key.pointerId = pointerId;
+				touch.action = MotionEvent.ACTION_DOWN;
+				touch.x = (int)event.getX(pointerIndex);
+				touch.y = (int)event.getY(pointerIndex);
+				touch.pointerId = pointerId;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
-				key.action = MotionEvent.ACTION_UP;
-				key.x = (int)event.getX(pointerIndex);
-				key.y = (int)event.getY(pointerIndex);
-				key.pointerId = pointerId;
+				touch.action = MotionEvent.ACTION_UP;
+				touch.x = (int)event.getX(pointerIndex);
+				touch.y = (int)event.getY(pointerIndex);
+				touch.pointerId = pointerId;
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				key.action = MotionEvent.ACTION_CANCEL;
+				touch.action = MotionEvent.ACTION_CANCEL;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// A move carries every pointer, so one TouchEvent is queued per pointer. The first
 				// reuses the event already taken from the pool.
 				for (int i = 0; i < event.getPointerCount(); ++i) {
-					if (key == null) {
+					if (touch == null) {
 						if (touchPool.isEmpty()) {
-							key = new TouchEvent(this);
+							touch = new TouchEvent(this);
 						} else {
-							key = touchPool.remove(0);
+							touch = touchPool.remove(0);
 						}
 					}
 					pointerId = event.getPointerId(i);
-					key.action = MotionEvent.ACTION_MOVE;
-					key.pointerId = pointerId;
-					key.x = (int)event.getX(i);
-					key.y = (int)event.getY(i);
-					pendingTouches.add(key);
-					key = null;
+					touch.action = MotionEvent.ACTION_MOVE;
+					touch.pointerId = pointerId;
+					touch.x = (int)event.getX(i);
+					touch.y = (int)event.getY(i);
+					pendingTouches.add(touch);
+					touch = null;
 				}
 				break;
 			}
-			// After a move, key is null because each event was queued inside the loop.
-			if (key != null) {
-				pendingTouches.add(key);
+			// After a move, touch is null because each event was queued inside the loop.
+			if (touch != null) {
+				pendingTouches.add(touch);
 			}
 		}
 		return true;

@@ -68,10 +68,10 @@ public final class HttpRequestTask implements Runnable {
         this(new Handler(), "", "");
     }
 
-    public HttpRequestTask(Handler handler, String chk, String path) {
+    public HttpRequestTask(Handler handler, String checksum, String targetPath) {
         callbackHandler = handler;
-        checksum = chk;
-        targetPath = path;
+        this.checksum = checksum;
+        this.targetPath = targetPath;
     }
 
     /**
@@ -235,20 +235,20 @@ public final class HttpRequestTask implements Runnable {
                     boolean checkIsOk = true;
 
                     // An empty checksum skips verification.
-                    if (checksum.isEmpty() == false) {
+                    if (!checksum.isEmpty()) {
                         try {
-                            byte[] checkSum = computeSha1(tempFile);
-                            if (checkSum != null) {
-                                StringBuilder sb = new StringBuilder();;
+                            byte[] digest = computeSha1(tempFile);
+                            if (digest != null) {
+                                StringBuilder sb = new StringBuilder();
                                 // Each byte becomes two lowercase hex digits; & 0xff turns byte -1
                                 // into 255, giving "ff". A 20-byte SHA-1 gives 40 characters,
                                 // compared case-insensitively.
-                                for (byte b : checkSum) {
+                                for (byte b : digest) {
                                     sb.append(String.format("%02x", b & 0xff));
                                 }
                                 String newChecksum = sb.toString();
 
-                                if (newChecksum.equalsIgnoreCase(checksum) == false) {
+                                if (!newChecksum.equalsIgnoreCase(checksum)) {
                                     checkIsOk = false;
                                 }
                             }
@@ -262,7 +262,7 @@ public final class HttpRequestTask implements Runnable {
 
                     if (checkIsOk) {
                         File downloadTargetFile = new File(targetPath);
-                        if (tempFile.renameTo(downloadTargetFile) == true) {
+                        if (tempFile.renameTo(downloadTargetFile)) {
                             deleteTempFile = false;
                         }
                     }

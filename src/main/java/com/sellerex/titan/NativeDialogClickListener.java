@@ -10,12 +10,12 @@ final class NativeDialogClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // BUTTON1 maps to 1 and BUTTON2 maps to 2. Any other button, such as BUTTON3, maps to 0.
         int button = 0;
-        if (n == DialogInterface.BUTTON1) {
+        if (which == DialogInterface.BUTTON1) {
             button = 1;
-        } else if (n == DialogInterface.BUTTON2) {
+        } else if (which == DialogInterface.BUTTON2) {
             button = 2;
         }
         this.manager.onButtonPressed(this.manager.dialogId, button);

@@ -17,14 +17,14 @@ final class NativeDialogShowRunnable implements Runnable {
     /**
      * Argument order: title, message, three button labels, dialog id, owning GameApp.
      */
-    NativeDialogShowRunnable(String s, String s1, String s2, String s3, String s4, int i, GameApp gameApp) {
-        this.title = s;
-        this.message = s1;
-        this.button1Label = s2;
-        this.button2Label = s3;
-        this.button3Label = s4;
-        this.id = i;
-        this.app = gameApp;
+    NativeDialogShowRunnable(String title, String message, String button1Label, String button2Label, String button3Label, int id, GameApp app) {
+        this.title = title;
+        this.message = message;
+        this.button1Label = button1Label;
+        this.button2Label = button2Label;
+        this.button3Label = button3Label;
+        this.id = id;
+        this.app = app;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class ShowKeyboardTask implements Runnable {
   public final void run() {
     this.editText.requestFocus();
     InputMethodManager imm = (InputMethodManager) this.app.getSystemService(Context.INPUT_METHOD_SERVICE);
-    VirtualKeyboardHandler.dismissPending = imm.showSoftInput(this.editText, 0);
-    if (!VirtualKeyboardHandler.dismissPending) {
-      VirtualKeyboardHandler.dismissPending = imm.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
+    VirtualKeyboardHandler.keyboardShown = imm.showSoftInput(this.editText, 0);
+    if (!VirtualKeyboardHandler.keyboardShown) {
+      VirtualKeyboardHandler.keyboardShown = imm.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
     }
   }
 }

@@ -28,7 +28,7 @@ final class VirtualKeyboardEditText extends EditText {
   @Override
   public final void onWindowFocusChanged(boolean hasWindowFocus) {
     super.onWindowFocusChanged(hasWindowFocus);
-    if (hasWindowFocus && this.hasFocus() && VirtualKeyboardHandler.dismissPending) {
+    if (hasWindowFocus && this.hasFocus() && VirtualKeyboardHandler.keyboardShown) {
       VirtualKeyboardHandler.showKeyboard();
     }
   }

@@ -16,17 +16,17 @@ public class VirtualKeyboardHandler
     
     private static final InputFilter inputFilter = new AsciiInputFilter();
     
-    public static boolean dismissPending;
+    public static boolean keyboardShown;
     
     /**
-     * dismissPending is cleared as soon as the task is queued, before HideKeyboardTask has run on
+     * keyboardShown is cleared as soon as the task is queued, before HideKeyboardTask has run on
      * the UI thread.
      */
     private static void updateKeyboardState(boolean dismiss)
     {
         GameApp gameApp = GameApp.getInstance();
         gameApp.runOnUiThread(new HideKeyboardTask(gameApp, dismiss));
-        dismissPending = false;
+        keyboardShown = false;
     }
     
     public static void dismissKeyboard()
