@@ -39,12 +39,10 @@ public final class a
     Date date = new Date();
     try
     {
-      Date parsedDate = w.d.parse(dateString);
-      date = parsedDate;
+      date = w.d.parse(dateString);
     }
     catch (ParseException parseException)
     {
-      parseException.toString();
     }
     // The prefix stays empty unless set above, so e is either the bare formatted date or the
     // sender name, a comma and a space, then the date.

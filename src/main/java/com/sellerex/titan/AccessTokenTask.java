@@ -18,7 +18,6 @@ final class AccessTokenTask extends AsyncTask {
 	private boolean resolutionRequired = false;
 
 	AccessTokenTask(GoogleServiceClient client) {
-		super();
 		this.client = client;
 	}
 
@@ -29,16 +28,9 @@ final class AccessTokenTask extends AsyncTask {
 			// A previously held token is cleared first so getToken cannot hand back that same
 			// cached one.
 			if (this.client.accessToken != null && this.client.accessToken.length() > 0) {
-				@SuppressWarnings("unused")
-				String message = "GoogleServiceClient.clearToken: token: " + this.client.accessToken;
 				GoogleAuthUtil.clearToken(this.client.gameApp, this.client.accessToken);
 			}
-			@SuppressWarnings("unused")
-			String message = "GoogleServiceClient.getAccessToken accountName:" + accountName
-					+ ", scope:oauth2:https://www.googleapis.com/auth/games";
 			token = GoogleAuthUtil.getToken(this.client.gameApp, accountName, "oauth2:https://www.googleapis.com/auth/games");
-			@SuppressWarnings("unused")
-			String message2 = "GoogleServiceClient.getAccessToken accessToken:" + token;
 		} catch (IOException e) {
 			GameApp.debuggerException(e);
 		} catch (UserRecoverableAuthException e) {
@@ -64,8 +56,6 @@ final class AccessTokenTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String accessToken = (String)result;
-		@SuppressWarnings("unused")
-		String message = "Access token retrieved:" + accessToken;
 		// On success the token is stored and sign-in is announced. Purchase queries are retried
 		// when billing is GooglePlayBillingManager.
 		if (accessToken != null && accessToken.length() > 0) {
