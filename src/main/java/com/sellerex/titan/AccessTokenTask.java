@@ -71,7 +71,7 @@ final class AccessTokenTask extends AsyncTask {
 			// the fetching state is left as is.
 			if (!this.resolutionRequired) {
 				GoogleServiceClient.setFetchingToken(this.client, false);
-				this.client.apiClient.b();
+				this.client.apiClient.disconnect();
 				this.client.gameApp.runOnGameThread(new SignInFailureTask(this));
 			}
 		}

@@ -2,6 +2,9 @@ package com.sellerex.titan;
 
 import android.os.Process;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+
 import java.io.IOException;
 
 /**
@@ -18,18 +21,18 @@ final class AdvertisingIdLoader extends Thread {
 	        // false.
 	        ApplicationUtil.advertisingId = "";
             ApplicationUtil.limitTracking = false;
-	        ApplicationUtil.advertisingInfo = com.google.android.gms.ads.a.a.a(GameApp.getInstance());
+	        ApplicationUtil.advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(GameApp.getInstance());
             
             if (ApplicationUtil.advertisingInfo != null) {
-        		String id = ApplicationUtil.advertisingInfo.a();
+        		String id = ApplicationUtil.advertisingInfo.getId();
         		if (id != null) {
         			ApplicationUtil.advertisingId = id;
         		}
-        		ApplicationUtil.limitTracking = ! ApplicationUtil.advertisingInfo.b();
+        		ApplicationUtil.limitTracking = ApplicationUtil.advertisingInfo.isLimitAdTrackingEnabled();
             }
 		} catch (IOException e) {
             ApplicationUtil.advertisingInfo = null;
-		} catch (com.google.android.gms.common.e e) {
+		} catch (GooglePlayServicesNotAvailableException e) {
             ApplicationUtil.advertisingInfo = null;
 		} catch (Exception exception) {
 			ApplicationUtil.advertisingInfo = null;

@@ -3,7 +3,7 @@ package com.sellerex.titan;
 /**
  * Forwards the callback to client.handleConnectionFailed without using the argument passed.
  */
-final class ConnectionFailedListener implements com.google.android.gms.common.api.l {
+final class ConnectionFailedListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 	final GoogleServiceClient client;
 
 	ConnectionFailedListener(GoogleServiceClient client) {
@@ -11,7 +11,7 @@ final class ConnectionFailedListener implements com.google.android.gms.common.ap
 	}
 
 	@Override
-	public final void a(com.google.android.gms.common.api.k connectionResult) {
+	public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 		this.client.handleConnectionFailed();
 	}
 }

@@ -2,8 +2,8 @@ package com.sellerex.titan;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.k;
 
 /**
  * Google Play Games sign-in for native code. Each report reaches the engine on the game thread.
@@ -65,7 +65,7 @@ public final class GoogleServiceClient implements GoogleApiClient.ConnectionCall
 	}
 
 	final void handleConnectionFailed() {
-		k result = this.apiClient.getConnectionResult();
+		ConnectionResult result = this.apiClient.getConnectionResult();
 		if (this.interactive && result != null && result.hasResolution()) {
 			result.startResolutionForResult(this.gameApp, RESOLUTION_REQUEST_CODE);
 		} else {
@@ -96,7 +96,7 @@ public final class GoogleServiceClient implements GoogleApiClient.ConnectionCall
 
 	final void signOut() {
 		this.accessToken = "";
-		this.apiClient.b();
+		this.apiClient.disconnect();
 		this.gameApp.runOnGameThread(new GoogleSignOutRunnable(this));
 	}
 }

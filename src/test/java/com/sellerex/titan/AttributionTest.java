@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.sellerex.engine.Host;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class AttributionTest {
 	public void trackerHoldsTheAdvertisingIdAfterStart() throws Exception {
 		Host host = GameAppTest.launch();
 		host.framesUntil(() -> host.app.tracker.googleAdvertisingId != null);
-		assertEquals(com.google.android.gms.ads.a.a.a(host.app).a(), host.app.tracker.googleAdvertisingId);
+		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(host.app).getId(), host.app.tracker.googleAdvertisingId);
 		assertFalse(host.app.tracker.limitAdTracking);
 	}
 

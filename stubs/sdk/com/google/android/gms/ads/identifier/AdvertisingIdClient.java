@@ -1,18 +1,20 @@
 /*
- * Stand-in for Google Play services' advertising id client: not the real library. It hands on to
- * com.google.android.gms.ads.a.a, so both give the same per-install id.
+ * Stand-in for Google Play services' advertising id client: not the real library. The id is made
+ * once per install and kept in the app's preferences; ad tracking is not limited.
  */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
+import java.util.UUID;
 
 public final class AdvertisingIdClient {
-	/** The id and its tracking flag; a() and b() are the names com.google.android.gms.ads.a.a's callers use. */
+	/** The id and its tracking flag. */
 	public static final class Info {
 		private final String id;
 		private final boolean limitAdTracking;
@@ -29,25 +31,21 @@ public final class AdvertisingIdClient {
 		public boolean isLimitAdTrackingEnabled() {
 			return limitAdTracking;
 		}
-
-		public String a() {
-			return id;
-		}
-
-		/** Whether ad tracking is allowed. */
-		public boolean b() {
-			return !limitAdTracking;
-		}
 	}
 
 	private AdvertisingIdClient() {
 	}
 
-	public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-		try {
-			return com.google.android.gms.ads.a.a.a(context);
-		} catch (com.google.android.gms.common.e e) {
-			throw new GooglePlayServicesNotAvailableException(e.getMessage());
+	public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+		if (context == null) {
+			throw new GooglePlayServicesNotAvailableException("No context");
 		}
+		SharedPreferences preferences = context.getSharedPreferences("com.google.android.gms.ads", Context.MODE_PRIVATE);
+		String id = preferences.getString("adid", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			preferences.edit().putString("adid", id).commit();
+		}
+		return new Info(id, false);
 	}
 }

@@ -9,18 +9,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class GoogleApiClient {
 	public interface ConnectionCallbacks {
 		void onConnected();
 	}
 
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult connectionResult);
+	}
+
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
-	private final l failedListener;
+	private final OnConnectionFailedListener failedListener;
 	private volatile String accountName;
-	private k connectionResult;
+	private ConnectionResult connectionResult;
 
-	public GoogleApiClient(Context context, ConnectionCallbacks callbacks, l failedListener) {
+	public GoogleApiClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
 		this.callbacks = callbacks;
 		this.failedListener = failedListener;
@@ -32,8 +38,8 @@ public final class GoogleApiClient {
 			public void run() {
 				String account = System.getProperty("gms.account", "");
 				if (account.isEmpty()) {
-					connectionResult = new k(context);
-					failedListener.a(connectionResult);
+					connectionResult = new ConnectionResult(context);
+					failedListener.onConnectionFailed(connectionResult);
 				} else {
 					accountName = account;
 					connectionResult = null;
@@ -47,13 +53,11 @@ public final class GoogleApiClient {
 		return accountName != null;
 	}
 
-	public k getConnectionResult() {
+	public ConnectionResult getConnectionResult() {
 		return connectionResult;
 	}
 
-
-	/** Disconnects. */
-	public void b() {
+	public void disconnect() {
 		accountName = null;
 	}
 }
